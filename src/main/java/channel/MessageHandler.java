@@ -1,0 +1,11 @@
+package channel;
+
+import messaging.BinaryReply;
+
+import java.nio.ByteBuffer;
+
+/** The handler a messenger calls with each message of its channel. */
+public interface MessageHandler {
+
+    void onListen(ByteBuffer message, BinaryReply reply);
+}

@@ -1,0 +1,6 @@
+package intrinsics;
+
+public enum CoroutineMarker {
+    /** Returned instead of a result by a call that suspended. */
+    COROUTINE_SUSPENDED
+}

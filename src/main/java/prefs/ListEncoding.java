@@ -1,0 +1,7 @@
+package prefs;
+
+public enum ListEncoding {
+    JSON_ENCODED,
+    PLATFORM_ENCODED,
+    UNEXPECTED_STRING
+}

@@ -1,0 +1,7 @@
+package prefs;
+
+/** Turns a stored value into the value a reader wants. */
+public interface ValueMapper {
+
+    Object map(Object value);
+}

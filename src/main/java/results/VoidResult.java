@@ -1,0 +1,6 @@
+package results;
+
+/** The result of a call that completed with no value. */
+public enum VoidResult {
+    INSTANCE
+}

@@ -1,0 +1,11 @@
+package state;
+
+public final class StateErrors {
+
+    private StateErrors() {
+    }
+
+    public static void fail(String message) {
+        throw new IllegalStateException(message);
+    }
+}

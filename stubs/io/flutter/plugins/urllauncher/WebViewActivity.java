@@ -1,0 +1,9 @@
+// Stand-in for the URL launcher plugin's in-app web view activity; nothing renders here.
+package io.flutter.plugins.urllauncher;
+
+import android.app.Activity;
+
+public class WebViewActivity extends Activity {
+
+    public static int e;
+}

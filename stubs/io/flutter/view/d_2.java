@@ -1,0 +1,16 @@
+// Stand-in for the engine's semantics actions, each with its bit value.
+package io.flutter.view;
+
+public enum d_2 {
+    TAP(1),
+    LONG_PRESS(1 << 1),
+    SCROLL_UP(1 << 4),
+    SCROLL_DOWN(1 << 5),
+    SET_TEXT(1 << 21);
+
+    public final int value;
+
+    d_2(int value) {
+        this.value = value;
+    }
+}
