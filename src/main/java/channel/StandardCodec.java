@@ -96,9 +96,6 @@ public class StandardCodec {
     }
 
     public Object readValue(ByteBuffer buffer) {
-        if (!buffer.hasRemaining()) {
-            throw new IllegalArgumentException("Message corrupted");
-        }
         int type = buffer.get();
         switch (type) {
             case NULL:

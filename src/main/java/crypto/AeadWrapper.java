@@ -28,9 +28,6 @@ public class AeadWrapper implements WrapperAdapter {
         return new Aead() {
             @Override
             public byte[] encrypt(byte[] plaintext, byte[] associatedData) throws GeneralSecurityException {
-                if (primary == null) {
-                    throw new GeneralSecurityException("keyset without primary key can't encrypt");
-                }
                 if (primary.fullPrimitive != null) {
                     return ((Aead) primary.fullPrimitive).encrypt(plaintext, associatedData);
                 }

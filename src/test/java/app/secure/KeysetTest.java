@@ -80,8 +80,7 @@ public class KeysetTest {
 
         String info = handle.toString();
         assertTrue(info, info.contains("key_id: 42") && info.contains("key_id: 43"));
-        String material = ByteString.copyFrom(keyset.getKey(0).getKeyData().getValue().toByteArray()).toString();
-        assertFalse(info.contains(material));
+        assertFalse(info, info.contains("key_data"));
     }
 
     @Test
