@@ -78,7 +78,7 @@ public class Example {
         builder.payload = new GcmSettings(16, AeadVariant.GCM_TINK);
         builder.holder = new ValueHolder(ByteSequence.copyFrom(new byte[16]));
         builder.extra = 42;
-        print("key builders: AES-GCM key", builder.buildAesGcmKey());
+        print("key builders: AES-GCM key prefix", hex(builder.buildAesGcmKey().outputPrefix.bytes));
 
         byte[] tag = new KeyStoreCipher(new byte[16]).computeAesCmac("message".getBytes(StandardCharsets.UTF_8), 16);
         print("AES-CMAC tag", hex(tag));

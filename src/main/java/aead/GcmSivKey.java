@@ -1,5 +1,17 @@
 package aead;
 
-/** An AES-GCM-SIV key whose parameters and key material were checked by KeyStoreCipher. */
+import util.ByteSequence;
+
+/** An AES-GCM-SIV key: its checked parameters, its key bytes and the prefix that its ciphertexts start with. */
 public class GcmSivKey {
+
+    public final GcmSivSettings settings;
+    public final ByteSequence keyBytes;
+    public final ByteSequence outputPrefix;
+
+    public GcmSivKey(GcmSivSettings settings, ByteSequence keyBytes, ByteSequence outputPrefix) {
+        this.settings = settings;
+        this.keyBytes = keyBytes;
+        this.outputPrefix = outputPrefix;
+    }
 }

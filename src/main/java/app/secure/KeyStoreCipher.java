@@ -1518,19 +1518,20 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
             return null;
         }
 
+        ByteSequence identifier;
         if (((EaxSettings)payload).variant == AeadVariant.EAX_NO_PREFIX) {
-            ByteSequence.copyFrom(new byte[0]);
+            identifier = ByteSequence.copyFrom(new byte[0]);
         } else if (((EaxSettings)payload).variant == AeadVariant.EAX_CRUNCHY) {
             // The prefix is 5 bytes: a marker byte (0 for CRUNCHY, 1 for TINK) followed by the ID
             // big-endian, ByteBuffer's default order. ID 0x01020304 gives 01 01 02 03 04 for TINK.
-            ByteSequence.copyFrom(ByteBuffer.allocate(5).put((byte) 0).putInt(((Integer) extra).intValue()).array());
+            identifier = ByteSequence.copyFrom(ByteBuffer.allocate(5).put((byte) 0).putInt(((Integer) extra).intValue()).array());
         } else if (((EaxSettings)payload).variant == AeadVariant.EAX_TINK) {
-            ByteSequence.copyFrom(ByteBuffer.allocate(5).put((byte) 1).putInt(((Integer)extra).intValue()).array());
+            identifier = ByteSequence.copyFrom(ByteBuffer.allocate(5).put((byte) 1).putInt(((Integer)extra).intValue()).array());
         } else {
             Errors.failWithValue(((EaxSettings)payload).variant, "Unknown AesEaxParameters.Variant: ");
             return null;
         }
-        return new EaxKey();
+        return new EaxKey(((EaxSettings)payload), (ByteSequence)((ValueHolder)holder).value, identifier);
     }
 
     /**
@@ -1553,17 +1554,18 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
             Errors.fail("Cannot create key with ID requirement with parameters without ID requirement");
             return null;
         }
+        ByteSequence identifier;
         if (((GcmSettings)payload).variant == AeadVariant.GCM_NO_PREFIX) {
-            ByteSequence.copyFrom(new byte[0]);
+            identifier = ByteSequence.copyFrom(new byte[0]);
         } else if (((GcmSettings)payload).variant == AeadVariant.GCM_CRUNCHY) {
-            ByteSequence.copyFrom(ByteBuffer.allocate(5).put((byte) 0).putInt(((Integer)extra).intValue()).array());
+            identifier = ByteSequence.copyFrom(ByteBuffer.allocate(5).put((byte) 0).putInt(((Integer)extra).intValue()).array());
         } else if (((GcmSettings)payload).variant == AeadVariant.GCM_TINK) {
-            ByteSequence.copyFrom(ByteBuffer.allocate(5).put((byte) 1).putInt(((Integer)extra).intValue()).array());
+            identifier = ByteSequence.copyFrom(ByteBuffer.allocate(5).put((byte) 1).putInt(((Integer)extra).intValue()).array());
         } else {
             Errors.failWithValue(((GcmSettings)payload).variant, "Unknown AesGcmParameters.Variant: ");
             return null;
         }
-        return new GcmKey();
+        return new GcmKey(((GcmSettings)payload), (ByteSequence)((ValueHolder)holder).value, identifier);
     }
 
     @Override
@@ -1596,17 +1598,18 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
             Errors.fail("Cannot create key with ID requirement with parameters without ID requirement");
             return null;
         }
+        ByteSequence identifier;
         if (((GcmSivSettings)payload).variant == AeadVariant.GCM_SIV_NO_PREFIX) {
-            ByteSequence.copyFrom(new byte[0]);
+            identifier = ByteSequence.copyFrom(new byte[0]);
         } else if (((GcmSivSettings)payload).variant == AeadVariant.GCM_SIV_CRUNCHY) {
-            ByteSequence.copyFrom(ByteBuffer.allocate(5).put((byte) 0).putInt(((Integer)extra).intValue()).array());
+            identifier = ByteSequence.copyFrom(ByteBuffer.allocate(5).put((byte) 0).putInt(((Integer)extra).intValue()).array());
         } else if (((GcmSivSettings)payload).variant == AeadVariant.GCM_SIV_TINK) {
-            ByteSequence.copyFrom(ByteBuffer.allocate(5).put((byte) 1).putInt(((Integer)extra).intValue()).array());
+            identifier = ByteSequence.copyFrom(ByteBuffer.allocate(5).put((byte) 1).putInt(((Integer)extra).intValue()).array());
         } else {
             Errors.failWithValue(((GcmSivSettings)payload).variant, "Unknown AesGcmSivParameters.Variant: ");
             return null;
         }
-        return new GcmSivKey();
+        return new GcmSivKey(((GcmSivSettings)payload), (ByteSequence)((ValueHolder)holder).value, identifier);
     }
 
     /**
@@ -1630,17 +1633,18 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
             return null;
         }
 
+        ByteSequence identifier;
         if (((SivSettings)payload).variant == SivVariant.NO_PREFIX) {
-            ByteSequence.copyFrom(new byte[0]);
+            identifier = ByteSequence.copyFrom(new byte[0]);
         } else if (((SivSettings)payload).variant == SivVariant.CRUNCHY) {
-            ByteSequence.copyFrom(ByteBuffer.allocate(5).put((byte) 0).putInt(((Integer)extra).intValue()).array());
+            identifier = ByteSequence.copyFrom(ByteBuffer.allocate(5).put((byte) 0).putInt(((Integer)extra).intValue()).array());
         } else if (((SivSettings)payload).variant == SivVariant.TINK) {
-            ByteSequence.copyFrom(ByteBuffer.allocate(5).put((byte) 1).putInt(((Integer)extra).intValue()).array());
+            identifier = ByteSequence.copyFrom(ByteBuffer.allocate(5).put((byte) 1).putInt(((Integer)extra).intValue()).array());
         } else {
             Errors.failWithValue(((SivSettings)payload).variant, "Unknown AesSivParameters.Variant: ");
             return null;
         }
-        return new SivKey();
+        return new SivKey(((SivSettings)payload), (ByteSequence)((ValueHolder)holder).value, identifier);
     }
 
     /**

@@ -2,12 +2,18 @@ package app.secure;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import aead.AeadVariant;
+import aead.EaxKey;
+import aead.EaxSettings;
+import aead.GcmKey;
 import aead.GcmSettings;
+import aead.GcmSivKey;
+import aead.GcmSivSettings;
+import aessiv.SivKey;
 import aessiv.SivSettings;
 import aessiv.SivVariant;
 import mac.CmacKey;
@@ -34,8 +40,19 @@ public class KeyBuildersTest {
 
     @Test
     public void buildsKeysWithTheirOutputPrefixes() throws Exception {
-        assertNotNull(builder(new GcmSettings(16, AeadVariant.GCM_TINK), 16, 7).buildAesGcmKey());
-        assertNotNull(builder(new SivSettings(64, SivVariant.NO_PREFIX), 64, null).buildAesSivKey());
+        EaxSettings eaxSettings = new EaxSettings(16, AeadVariant.EAX_TINK);
+        EaxKey eax = builder(eaxSettings, 16, 0x01020304).buildAesEaxKey();
+        assertSame(eaxSettings, eax.settings);
+        assertEquals(16, eax.keyBytes.bytes.length);
+        assertArrayEquals(new byte[] {1, 1, 2, 3, 4}, eax.outputPrefix.bytes);
+        GcmKey gcm = builder(new GcmSettings(32, AeadVariant.GCM_CRUNCHY), 32, 7).buildAesGcmKey();
+        assertEquals(32, gcm.keyBytes.bytes.length);
+        assertArrayEquals(new byte[] {0, 0, 0, 0, 7}, gcm.outputPrefix.bytes);
+        GcmSivKey gcmSiv = builder(new GcmSivSettings(16, AeadVariant.GCM_SIV_TINK), 16, 9).buildAesGcmSivKey();
+        assertArrayEquals(new byte[] {1, 0, 0, 0, 9}, gcmSiv.outputPrefix.bytes);
+        SivKey siv = builder(new SivSettings(64, SivVariant.NO_PREFIX), 64, null).buildAesSivKey();
+        assertEquals(64, siv.keyBytes.bytes.length);
+        assertEquals(0, siv.outputPrefix.bytes.length);
         CmacKey cmac = builder(new CmacSettings(32, 16, MacVariant.CMAC_TINK), 32, 0x01020304).buildAesCmacKey();
         assertArrayEquals(new byte[] {1, 1, 2, 3, 4}, cmac.outputPrefix.bytes);
         HmacKeyEntry hmac = builder(new HmacSettings(32, MacVariant.HMAC_LEGACY), 32, 5).buildHmacKey();
