@@ -29,9 +29,9 @@ import engine.InProcessMessenger;
 import extensions.LayoutCallback;
 import extensions.LayoutComponent;
 import io.flutter.embedding.engine.FlutterJNI;
-import io.flutter.plugin.editing.c_2;
-import io.flutter.plugin.editing.m_2;
-import io.flutter.view.d_2;
+import io.flutter.plugin.editing.InputConnectionAdaptor;
+import io.flutter.plugin.editing.TextInputPlugin;
+import io.flutter.view.AccessibilityBridge;
 import keyboard.HostView;
 import keystore.AndroidKeyStoreProvider;
 import layout.LayoutState;
@@ -154,23 +154,23 @@ public class Example {
                 reply -> print("listen answered", codec.decodeEnvelope(reply)));
 
         FlutterJNI jni = new FlutterJNI();
-        new KeyStoreCipher(messenger, jni).dispatchSemanticsAction2(7, d_2.TAP);
+        new KeyStoreCipher(messenger, jni).dispatchSemanticsAction2(7, AccessibilityBridge.Action.TAP);
         print("semantics actions at the engine", jni.semanticsActions.size());
     }
 
     private void keyboard() {
         InProcessMessenger messenger = new InProcessMessenger();
-        m_2 textInput = new m_2();
+        TextInputPlugin textInput = new TextInputPlugin();
         HostView view = new HostView(context, messenger, textInput);
-        c_2 input = new c_2(view, new EditorInfo(), "");
-        textInput.j = input;
-        textInput.b.acceptingText = true;
-        android.text.Selection.setSelection(input.d, 0);
+        InputConnectionAdaptor input = new InputConnectionAdaptor(view, new EditorInfo(), "");
+        textInput.lastInputConnection = input;
+        textInput.mImm.acceptingText = true;
+        android.text.Selection.setSelection(input.mEditable, 0);
         KeyStoreCipher keyboard = new KeyStoreCipher(view);
         view.keyboardManager = keyboard;
         keyboard.handleKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_H));
         keyboard.handleKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_I));
-        print("typed into the text input", input.d);
+        print("typed into the text input", input.mEditable);
     }
 
     private void attributes() {

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.secure.KeyStoreCipher;
 
-import io.flutter.plugin.editing.m_2;
+import io.flutter.plugin.editing.TextInputPlugin;
 
 import messaging.Messenger;
 
@@ -17,11 +17,11 @@ import messaging.Messenger;
  */
 public class HostView extends View implements ViewDelegate {
 
-    public final m_2 textInputPlugin;
+    public final TextInputPlugin textInputPlugin;
     public KeyStoreCipher keyboardManager;
     private final Messenger messenger;
 
-    public HostView(Context context, Messenger messenger, m_2 textInputPlugin) {
+    public HostView(Context context, Messenger messenger, TextInputPlugin textInputPlugin) {
         super(context);
         this.messenger = messenger;
         this.textInputPlugin = textInputPlugin;

@@ -65,7 +65,10 @@ import keyboard.ResponseHandler;
 import keyboard.ViewDelegate;
 
 import io.flutter.embedding.engine.FlutterJNI;
+import io.flutter.plugin.editing.InputConnectionAdaptor;
+import io.flutter.plugin.editing.TextInputPlugin;
 import io.flutter.plugins.urllauncher.WebViewActivity;
+import io.flutter.view.AccessibilityBridge;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -463,11 +466,11 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
         }
     }
 
-    public void dispatchSemanticsAction2(int id, io.flutter.view.d_2 action) {
+    public void dispatchSemanticsAction2(int id, AccessibilityBridge.Action action) {
         ((FlutterJNI)this.holder).dispatchSemanticsAction(id, action);
     }
 
-    public void dispatchSemanticsActionWithArgs(int id, io.flutter.view.d_2 action, Serializable args) {
+    public void dispatchSemanticsActionWithArgs(int id, AccessibilityBridge.Action action, Serializable args) {
         ((FlutterJNI)this.holder).dispatchSemanticsAction(id, action, args);
     }
 
@@ -842,15 +845,15 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
         HashSet redispatchedEvents = (HashSet)this.holder;
         ViewDelegate boundaryView = (ViewDelegate)this.extra;
         if (boundaryView != null) {
-            io.flutter.plugin.editing.m_2 inputMethodManager = ((HostView)boundaryView).textInputPlugin;
+            TextInputPlugin textInputPlugin = ((HostView)boundaryView).textInputPlugin;
             boolean isInputMethodTarget = false;
-            if (inputMethodManager.b.isAcceptingText()
-                    && inputMethodManager.j != null) {
-                if (inputMethodManager.j
-                        instanceof io.flutter.plugin.editing.c_2) {
-                    io.flutter.plugin.editing.c_2 adaptor =
-                            (io.flutter.plugin.editing.c_2)inputMethodManager.j;
-                    SpannableStringBuilder spannableStringBuilder = adaptor.d;
+            if (textInputPlugin.mImm.isAcceptingText()
+                    && textInputPlugin.lastInputConnection != null) {
+                if (textInputPlugin.lastInputConnection
+                        instanceof InputConnectionAdaptor) {
+                    InputConnectionAdaptor adaptor =
+                            (InputConnectionAdaptor)textInputPlugin.lastInputConnection;
+                    SpannableStringBuilder spannableStringBuilder = adaptor.mEditable;
                     // Only key-down events (action 0) reach the editable branches; key-up events
                     // stay unhandled.
                     if (event.getAction() == 0) {
@@ -858,20 +861,20 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
                         // down.
                         if (event.getKeyCode() == 21) {
                             isInputMethodTarget =
-                                    adaptor.d(true, event.isShiftPressed());
+                                    adaptor.handleHorizontalMovement(true, event.isShiftPressed());
                         } else if (event.getKeyCode() == 22) {
                             isInputMethodTarget =
-                                    adaptor.d(false, event.isShiftPressed());
+                                    adaptor.handleHorizontalMovement(false, event.isShiftPressed());
                         } else if (event.getKeyCode() == 19) {
                             isInputMethodTarget =
-                                    adaptor.e(true, event.isShiftPressed());
+                                    adaptor.handleVerticalMovement(true, event.isShiftPressed());
                         } else if (event.getKeyCode() == 20) {
                             isInputMethodTarget =
-                                    adaptor.e(false, event.isShiftPressed());
+                                    adaptor.handleVerticalMovement(false, event.isShiftPressed());
                         } else if ((event.getKeyCode() == 66 || event.getKeyCode() == 160)
-                                && (adaptor.e.inputType & 131072) == 0) {
+                                && (adaptor.mEditorInfo.inputType & 131072) == 0) {
                             adaptor.performEditorAction(
-                                    adaptor.e.imeOptions & 255);
+                                    adaptor.mEditorInfo.imeOptions & 255);
                             isInputMethodTarget = true;
                         } else {
 
@@ -906,7 +909,7 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
                     }
                 } else {
                     isInputMethodTarget =
-                            inputMethodManager.j.sendKeyEvent(event);
+                            textInputPlugin.lastInputConnection.sendKeyEvent(event);
                 }
             }
             // The event is recorded before it is re-sent so handleKeyEvent can recognize it and

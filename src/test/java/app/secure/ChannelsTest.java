@@ -13,7 +13,7 @@ import channel.StandardCodec;
 import com.dexterous.flutterlocalnotifications.a_2;
 import engine.InProcessMessenger;
 import io.flutter.embedding.engine.FlutterJNI;
-import io.flutter.view.d_2;
+import io.flutter.view.AccessibilityBridge;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -86,12 +86,12 @@ public class ChannelsTest {
         assertThrows(IllegalArgumentException.class, () -> messenger.sendFromDart("flutter/accessibility",
                 ByteBuffer.wrap(new byte[] {99}), replies::add));
 
-        accessibility.dispatchSemanticsAction2(3, d_2.TAP);
-        accessibility.dispatchSemanticsActionWithArgs(4, d_2.SET_TEXT, "new text");
-        assertEquals(Arrays.asList(3, d_2.TAP.value), Arrays.asList(jni.semanticsActions.get(0)).subList(0, 2));
+        accessibility.dispatchSemanticsAction2(3, AccessibilityBridge.Action.TAP);
+        accessibility.dispatchSemanticsActionWithArgs(4, AccessibilityBridge.Action.SET_TEXT, "new text");
+        assertEquals(Arrays.asList(3, AccessibilityBridge.Action.TAP.value), Arrays.asList(jni.semanticsActions.get(0)).subList(0, 2));
         Object[] withArgs = jni.semanticsActions.get(1);
         assertEquals(4, withArgs[0]);
-        assertEquals(d_2.SET_TEXT.value, withArgs[1]);
+        assertEquals(AccessibilityBridge.Action.SET_TEXT.value, withArgs[1]);
         assertEquals("new text", StandardCodec.INSTANCE.decodeMessage((ByteBuffer) withArgs[2]));
     }
 }

@@ -8,8 +8,8 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import channel.StandardCodec;
 import engine.InProcessMessenger;
-import io.flutter.plugin.editing.c_2;
-import io.flutter.plugin.editing.m_2;
+import io.flutter.plugin.editing.InputConnectionAdaptor;
+import io.flutter.plugin.editing.TextInputPlugin;
 import keyboard.HostView;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,11 +25,11 @@ import java.util.List;
 public class KeyboardTest {
 
     private final InProcessMessenger messenger = new InProcessMessenger();
-    private final m_2 textInput = new m_2();
+    private final TextInputPlugin textInput = new TextInputPlugin();
     private final List<KeyEvent> platformEvents = new ArrayList<>();
     private boolean frameworkHandles;
     private HostView view;
-    private c_2 input;
+    private InputConnectionAdaptor input;
     private KeyStoreCipher keyboard;
 
     @Before
@@ -41,9 +41,9 @@ public class KeyboardTest {
         EditorInfo editorInfo = new EditorInfo();
         editorInfo.inputType = EditorInfo.TYPE_CLASS_TEXT;
         editorInfo.imeOptions = EditorInfo.IME_ACTION_DONE;
-        input = new c_2(view, editorInfo, "hello world");
-        textInput.j = input;
-        textInput.b.acceptingText = true;
+        input = new InputConnectionAdaptor(view, editorInfo, "hello world");
+        textInput.lastInputConnection = input;
+        textInput.mImm.acceptingText = true;
         keyboard = new KeyStoreCipher(view);
         view.keyboardManager = keyboard;
     }
@@ -54,37 +54,37 @@ public class KeyboardTest {
 
     @Test
     public void typedCharacterReplacesTheSelectionUnlessTheFrameworkTakesIt() {
-        Selection.setSelection(input.d, 5, 2);
+        Selection.setSelection(input.mEditable, 5, 2);
         frameworkHandles = true;
         assertTrue(press(KeyEvent.KEYCODE_X));
-        assertEquals("hello world", input.d.toString());
+        assertEquals("hello world", input.mEditable.toString());
 
         frameworkHandles = false;
         assertTrue(press(KeyEvent.KEYCODE_X));
-        assertEquals("hex world", input.d.toString());
-        assertEquals(3, Selection.getSelectionStart(input.d));
-        assertEquals(3, Selection.getSelectionEnd(input.d));
+        assertEquals("hex world", input.mEditable.toString());
+        assertEquals(3, Selection.getSelectionStart(input.mEditable));
+        assertEquals(3, Selection.getSelectionEnd(input.mEditable));
         assertEquals(0, platformEvents.size());
     }
 
     @Test
     public void caretKeysEnterAndUntakenEvents() {
-        Selection.setSelection(input.d, 3);
+        Selection.setSelection(input.mEditable, 3);
         press(KeyEvent.KEYCODE_DPAD_LEFT);
-        assertEquals(2, Selection.getSelectionEnd(input.d));
+        assertEquals(2, Selection.getSelectionEnd(input.mEditable));
         press(KeyEvent.KEYCODE_DPAD_RIGHT);
         press(KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertEquals(4, Selection.getSelectionEnd(input.d));
+        assertEquals(4, Selection.getSelectionEnd(input.mEditable));
         press(KeyEvent.KEYCODE_DPAD_DOWN);
-        assertEquals(11, Selection.getSelectionEnd(input.d));
+        assertEquals(11, Selection.getSelectionEnd(input.mEditable));
         press(KeyEvent.KEYCODE_DPAD_UP);
-        assertEquals(0, Selection.getSelectionEnd(input.d));
+        assertEquals(0, Selection.getSelectionEnd(input.mEditable));
         press(KeyEvent.KEYCODE_ENTER);
         assertEquals(Integer.valueOf(EditorInfo.IME_ACTION_DONE), input.lastEditorAction);
 
         KeyEvent release = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_X);
         assertTrue(keyboard.handleKeyEvent(release));
         assertEquals(Collections.singletonList(release), platformEvents);
-        assertEquals("hello world", input.d.toString());
+        assertEquals("hello world", input.mEditable.toString());
     }
 }

@@ -4,7 +4,7 @@ package io.flutter.embedding.engine;
 
 import channel.StandardCodec;
 
-import io.flutter.view.d_2;
+import io.flutter.view.AccessibilityBridge;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -14,11 +14,11 @@ public class FlutterJNI {
     /** Each entry: Integer node ID, Integer action value, ByteBuffer encoded arguments or null. */
     public final List<Object[]> semanticsActions = new CopyOnWriteArrayList<>();
 
-    public void dispatchSemanticsAction(int nodeId, d_2 action) {
+    public void dispatchSemanticsAction(int nodeId, AccessibilityBridge.Action action) {
         dispatchSemanticsAction(nodeId, action, null);
     }
 
-    public void dispatchSemanticsAction(int nodeId, d_2 action, Object args) {
+    public void dispatchSemanticsAction(int nodeId, AccessibilityBridge.Action action, Object args) {
         semanticsActions.add(new Object[] {nodeId, action.value, StandardCodec.INSTANCE.encodeMessage(args)});
     }
 }
