@@ -33,6 +33,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 
+import com.google.crypto.tink.config.internal.TinkFipsUtil;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
 
@@ -410,7 +411,7 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
             this.kind = 15;
             AesKeySizes.validate(key.length);
             this.payload = new SecretKeySpec(key, "AES");
-            if (!androidx.datastore.preferences.protobuf.e_2.d(1)) {
+            if (!TinkFipsUtil.AlgorithmFipsCompatibility.ALGORITHM_NOT_FIPS.isCompatible()) {
                 Errors.fail("Can not use AES-CMAC in FIPS-mode.");
                 throw null;
             }
@@ -1362,7 +1363,7 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
             if (outputLength > 16) {
                 throw new InvalidAlgorithmParameterException("outputLength too large, max is 16 bytes");
             }
-            if (androidx.datastore.preferences.protobuf.e_2.d(1)) {
+            if (TinkFipsUtil.AlgorithmFipsCompatibility.ALGORITHM_NOT_FIPS.isCompatible()) {
                 Cipher cipher = (Cipher) CipherFactory.CIPHER.policy.getInstance("AES/ECB/NoPadding");
                 cipher.init(1, (SecretKeySpec) this.payload);
                 // There is always at least one block, so empty input is padded into one block. 20
