@@ -154,7 +154,7 @@ public class Example {
                 reply -> print("listen answered", codec.decodeEnvelope(reply)));
 
         FlutterJNI jni = new FlutterJNI();
-        new KeyStoreCipher(messenger, jni).dispatchSemanticsAction2(7, AccessibilityBridge.Action.TAP);
+        new KeyStoreCipher(messenger, jni).dispatchSemanticsAction(7, AccessibilityBridge.Action.TAP);
         print("semantics actions at the engine", jni.semanticsActions.size());
     }
 
@@ -192,7 +192,7 @@ public class Example {
             }
         }));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        attributes.recycle2();
+        attributes.recycle();
     }
 
     private static void print(String what, Object value) {

@@ -53,7 +53,7 @@ public class InProcessMessenger implements Messenger {
         if (handler == null) {
             answer.reply(null);
         } else {
-            handler.onListen(message, answer);
+            handler.onMessage(message, answer);
         }
     }
 }

@@ -7,5 +7,5 @@ import java.nio.ByteBuffer;
 /** The handler a messenger calls with each message of its channel. */
 public interface MessageHandler {
 
-    void onListen(ByteBuffer message, BinaryReply reply);
+    void onMessage(ByteBuffer message, BinaryReply reply);
 }

@@ -21,7 +21,7 @@ public interface PreferencesApi {
 
     void clearKeys(List allowList, PrefsOptions options);
 
-    Map getAll2(List allowList, PrefsOptions options);
+    Map getAll(List allowList, PrefsOptions options);
 
     Boolean getBool(String key, PrefsOptions options);
 

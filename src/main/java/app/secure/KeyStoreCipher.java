@@ -467,7 +467,7 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
         }
     }
 
-    public void dispatchSemanticsAction2(int id, AccessibilityBridge.Action action) {
+    public void dispatchSemanticsAction(int id, AccessibilityBridge.Action action) {
         ((FlutterJNI)this.holder).dispatchSemanticsAction(id, action);
     }
 
@@ -1074,7 +1074,7 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
     /**
      * After recycle, getDrawable and getFont must not be called on this instance.
      */
-    public void recycle2() {
+    public void recycle() {
         ((TypedArray)holder).recycle();
     }
 
@@ -1272,7 +1272,7 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
      * Returns decoded values of every allowed entry; entries with null values are skipped.
      */
     @Override
-    public Map getAll2(List allowList, PrefsOptions options) {
+    public Map getAll(List allowList, PrefsOptions options) {
         SharedPreferences preferences = getPreferences(options);
         Map allEntries = preferences.getAll();
         allEntries.getClass();
@@ -1437,7 +1437,7 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
 
     // Handles the "listen" and "cancel" calls of the event channel.
     @Override
-    public void onListen(ByteBuffer message, BinaryReply reply) {
+    public void onMessage(ByteBuffer message, BinaryReply reply) {
         // The channel name and codec come from the instance in extra, whose holder and extra the
         // ChannelHandler constructor sets to the name and the codec.
         AtomicReference activeSink = (AtomicReference) holder;
@@ -1705,7 +1705,7 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
      * Needs a key size (payload), a tag size (holder) and a variant (extra). When both sizes are
      * missing, the key size is reported.
      */
-    public CmacSettings buildHmacParameters(){
+    public CmacSettings buildAesCmacParameters(){
         if(payload == null || holder == null ){
             if(payload == null){
                 Errors.fail("key size not set");
@@ -1787,7 +1787,7 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
 
     /**
      * Channel info for the actions event channel. holder is the channel name and extra the
-     * standard method codec, as onListen reads them.
+     * standard method codec, as onMessage reads them.
      */
     public KeyStoreCipher(ChannelHandler channelHandler) {
         this.kind = 17;
@@ -1838,7 +1838,7 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
     }
 
     /**
-     * holder starts with no active sink; onListen swaps it.
+     * holder starts with no active sink; onMessage swaps it.
      */
     public KeyStoreCipher(KeyStoreCipher channelInfo, com.dexterous.flutterlocalnotifications.a_2 streamHandler) {
         this.kind = 16;

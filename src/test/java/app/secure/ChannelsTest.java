@@ -86,7 +86,7 @@ public class ChannelsTest {
         assertThrows(IllegalArgumentException.class, () -> messenger.sendFromDart("flutter/accessibility",
                 ByteBuffer.wrap(new byte[] {99}), replies::add));
 
-        accessibility.dispatchSemanticsAction2(3, AccessibilityBridge.Action.TAP);
+        accessibility.dispatchSemanticsAction(3, AccessibilityBridge.Action.TAP);
         accessibility.dispatchSemanticsActionWithArgs(4, AccessibilityBridge.Action.SET_TEXT, "new text");
         assertEquals(Arrays.asList(3, AccessibilityBridge.Action.TAP.value), Arrays.asList(jni.semanticsActions.get(0)).subList(0, 2));
         Object[] withArgs = jni.semanticsActions.get(1);

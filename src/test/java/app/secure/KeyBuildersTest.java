@@ -62,7 +62,7 @@ public class KeyBuildersTest {
         parameters.payload = 32;
         parameters.holder = 10;
         parameters.extra = MacVariant.HMAC_TINK;
-        CmacSettings settings = parameters.buildHmacParameters();
+        CmacSettings settings = parameters.buildAesCmacParameters();
         assertEquals(10, settings.tagSizeBytes);
         assertEquals(MacVariant.HMAC_TINK, settings.variant);
 
@@ -80,10 +80,10 @@ public class KeyBuildersTest {
         assertMessage("Cannot create key with ID requirement with parameters without ID requirement",
                 builder(new CmacSettings(16, 16, MacVariant.CMAC_NO_PREFIX), 16, 3)::buildAesCmacKey);
         KeyStoreCipher parameters = new KeyStoreCipher(4);
-        assertMessage("key size not set", parameters::buildHmacParameters);
+        assertMessage("key size not set", parameters::buildAesCmacParameters);
         parameters.payload = 16;
         parameters.holder = 16;
-        assertMessage("variant not set", parameters::buildHmacParameters);
+        assertMessage("variant not set", parameters::buildAesCmacParameters);
 
         InvalidAlgorithmParameterException e = assertThrows(InvalidAlgorithmParameterException.class,
                 () -> parameters.setKeySize(24));

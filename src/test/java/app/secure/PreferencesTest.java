@@ -72,10 +72,10 @@ public class PreferencesTest {
         assertNull(api.getStringList("json", defaults));
 
         List<String> allow = Arrays.asList("platform", "plain");
-        Map all = api.getAll2(allow, defaults);
+        Map all = api.getAll(allow, defaults);
         assertEquals(2, all.size());
         assertEquals(Collections.singletonList("x"), all.get("platform"));
-        assertEquals(3, api.getAll2(null, defaults).size());
+        assertEquals(3, api.getAll(null, defaults).size());
         assertEquals(allow.size(), api.getFilteredKeys(allow, defaults).size());
         api.clearKeys(allow, defaults);
         assertEquals(Collections.singletonList("json"), api.getFilteredKeys(null, defaults));

@@ -60,7 +60,7 @@ public class StyledAttributesTest {
         KeyStoreCipher attributes = attributes("@font/dejavu_sans");
         assertEquals(0xffff0000, ((ColorDrawable) attributes.getDrawable(0)).getColor());
         assertNotNull(((BitmapDrawable) attributes.getDrawable(1)).getBitmap());
-        attributes.recycle2();
+        attributes.recycle();
 
         Typeface file = font("@font/dejavu_sans");
         assertNotNull(file);
