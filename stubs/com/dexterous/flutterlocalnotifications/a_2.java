@@ -1,7 +1,7 @@
 // Stand-in for a class of the notifications plugin, in the roles KeyStoreCipher gives it: the RSA
 // key wrapper of the secure storage (g = key-store alias), the stream handler of the actions event
-// channel (g = events waiting for a listener, h = the active sink), and the keyboard's second
-// responder, which asks the framework through a KeyEventChannel.
+// channel (g = events waiting for a listener, eventSink = the active sink), and the keyboard's
+// second responder, which asks the framework through a KeyEventChannel.
 package com.dexterous.flutterlocalnotifications;
 
 import java.security.Key;
@@ -19,7 +19,7 @@ import plugin.KeyEventChannel;
 public class a_2 implements KeyResponder {
 
     public Object g;
-    public Object h;
+    public Object eventSink;
     private final KeyEventChannel channel;
 
     public a_2(Object g) {
@@ -32,24 +32,24 @@ public class a_2 implements KeyResponder {
     }
 
     /** Unwraps an AES key with the RSA private key under alias g of the device key store. */
-    public Key I(byte[] wrapped) throws Exception {
+    public Key unwrap(byte[] wrapped) throws Exception {
         KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
         keyStore.load(null);
         Key privateKey = keyStore.getKey((String) g, null);
         if (privateKey == null) {
             throw new Exception("No key found under alias: " + g);
         }
-        Cipher cipher = C();
-        cipher.init(Cipher.UNWRAP_MODE, privateKey, B());
+        Cipher cipher = getRSACipher();
+        cipher.init(Cipher.UNWRAP_MODE, privateKey, getAlgorithmParameterSpec());
         return cipher.unwrap(wrapped, "AES", Cipher.SECRET_KEY);
     }
 
-    public Cipher C() throws Exception {
+    public Cipher getRSACipher() throws Exception {
         return Cipher.getInstance("RSA/ECB/PKCS1Padding");
     }
 
     /** PKCS#1 padding takes no parameters. */
-    public AlgorithmParameterSpec B() {
+    public AlgorithmParameterSpec getAlgorithmParameterSpec() {
         return null;
     }
 

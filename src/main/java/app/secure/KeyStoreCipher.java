@@ -225,7 +225,7 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
         // A stored value that decodes and unwraps becomes the key, and construction stops here.
         if(base64Key != null) {
             try {
-                extra = instance.I(Base64.decode(
+                extra = instance.unwrap(Base64.decode(
                         base64Key, 0
                 ));
                 return;
@@ -264,8 +264,8 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
 
         // The new key is wrapped with the keystore public key. Only the wrapped bytes are
         // persisted, never the raw key.
-        Cipher cipher = instance.C();
-        cipher.init(Cipher.WRAP_MODE, publicKey, instance.B());
+        Cipher cipher = instance.getRSACipher();
+        cipher.init(Cipher.WRAP_MODE, publicKey, instance.getAlgorithmParameterSpec());
         byte[] wrappedKey = cipher.wrap(secretKeySpec);
 
         // apply writes asynchronously; the key in extra is usable at once.
@@ -1453,7 +1453,7 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
             StreamSink newConnection = new StreamSink(this);
             if ((StreamSink) activeSink.getAndSet(newConnection) != null) {
                 try {
-                    streamHandler.h = null;
+                    streamHandler.eventSink = null;
                 } catch (RuntimeException e) {
                     Log.e("EventChannel#" + channelName, "Failed to close existing event stream", e);
                 }
@@ -1471,7 +1471,7 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
                     newConnection.send((Map) event);
                 }
                 queue.clear();
-                streamHandler.h = newConnection;
+                streamHandler.eventSink = newConnection;
                 reply.reply(codec.encodeSuccess(null));
             } catch (RuntimeException e) {
                 activeSink.set(null);
@@ -1486,7 +1486,7 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
             }
             if ((StreamSink) activeSink.getAndSet(null) != null) {
                 try {
-                    streamHandler.h = null;
+                    streamHandler.eventSink = null;
                     reply.reply(codec.encodeSuccess(null));
                 } catch (RuntimeException e) {
                     Log.e("EventChannel#" + channelName, "Failed to close event stream", e);

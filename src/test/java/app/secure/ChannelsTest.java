@@ -61,13 +61,13 @@ public class ChannelsTest {
         assertEquals(Collections.singletonMap("id", 2L), events.get(1));
         assertEquals(Collections.emptyList(), streamHandler.g);
         assertNull(CODEC.decodeEnvelope((ByteBuffer) replies.get(0)));
-        Object sink = streamHandler.h;
+        Object sink = streamHandler.eventSink;
 
         call("listen");
-        assertNotSame(sink, streamHandler.h);
+        assertNotSame(sink, streamHandler.eventSink);
         call("cancel");
         assertNull(CODEC.decodeEnvelope((ByteBuffer) replies.get(2)));
-        assertNull(streamHandler.h);
+        assertNull(streamHandler.eventSink);
         call("cancel");
         IllegalStateException error = assertThrows(IllegalStateException.class,
                 () -> CODEC.decodeEnvelope((ByteBuffer) replies.get(3)));
