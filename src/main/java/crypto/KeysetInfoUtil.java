@@ -8,8 +8,6 @@ import proto.KeysetProto;
 /** Describes a keyset without its key material. */
 public final class KeysetInfoUtil {
 
-    public static int marker;
-
     private KeysetInfoUtil() {
     }
 

@@ -4,16 +4,10 @@ import com.google.crypto.tink.Registry;
 import com.google.crypto.tink.internal.MutablePrimitiveRegistry;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
 
-import serialization.MutableRegistry;
-
 import java.security.GeneralSecurityException;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Makes primitives from keys with the key managers and constructors Tink has registered. */
 public final class PrimitiveRegistry {
-
-    /** The registry in use; reading it makes sure the global one is made and registered. */
-    public static final AtomicReference<MutableRegistry> state = new AtomicReference<>(MutableRegistry.GLOBAL);
 
     private PrimitiveRegistry() {
     }

@@ -167,7 +167,6 @@ import results.VoidResult;
 import keysetcrypto.KeysetDecrypter;
 import common.SharedUtils;
 import font.FontFamilyEntry;
-import font.FontSupport;
 import typeface.TypefaceFactory;
 import cache.LruMap;
 import browser.OptionsApi34;
@@ -188,7 +187,6 @@ import collections.CollectionUtils;
 import encoding.ListEncoder;
 import datastore.StoreKey;
 import messagechannel.MessageChannel;
-import drawable.DrawableSupport;
 
 /**
  * One class serves many unrelated roles, chosen by the constructor. Each constructor sets kind and
@@ -329,9 +327,6 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
             Integer idRequirement = keyEntry.prefixType() == PrefixType.RAW ? null : Integer.valueOf(keyId);
             KeySerialization serialization;
             try {
-                if (false) {
-                    throw (GeneralSecurityException) null;
-                }
                 serialization = KeySerialization.create(
                         keyEntry.keyData().typeUrl(),
                         keyEntry.keyData().value(),
@@ -413,7 +408,6 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
             this.payload = new SecretKeySpec(key, "AES");
             if (!TinkFipsUtil.AlgorithmFipsCompatibility.ALGORITHM_NOT_FIPS.isCompatible()) {
                 Errors.fail("Can not use AES-CMAC in FIPS-mode.");
-                throw null;
             }
             // Mode 1 is Cipher.ENCRYPT_MODE. The all-zero block is encrypted, doubleBlock of that
             // result gives the first subkey, and doubleBlock of the first gives the second.
@@ -449,9 +443,6 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
         } else {
             KeysetProto keyset;
             try {
-                if (false) {
-                    throw (InvalidProtocolBufferException) null;
-                }
                 keyset = KeysetProto.parse(aead.decrypt(encryptedKeyset.encryptedKeyset().toBytes(), associatedData), ExtensionRegistryLite.getEmptyRegistry());
                 // A keyset that decrypts but has no keys throws GeneralSecurityException. It is
                 // not caught here and reaches the caller.
@@ -525,7 +516,6 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
         if (a.hasValue(i)) {
             int resourceId = a.getResourceId(i, 0);
             if (resourceId != 0) {
-                int marker = DrawableSupport.INIT;
                 return DrawableManager.get().getDrawable(((Context) payload), resourceId);
             }
         }
@@ -546,7 +536,6 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
             }
             Context context = (Context) payload;
             TypedValue value = (TypedValue) extra;
-            int marker = FontSupport.INIT;
             if (!context.isRestricted()) {
                 Resources resources = context.getResources();
                 resources.getValue(resourceId, value, true);
@@ -633,7 +622,6 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
      * key and hands the set to the wrapper.
      */
     public Object getPrimitive(Class primitiveClass) throws GeneralSecurityException {
-        AtomicReference atomicReference = PrimitiveRegistry.state;
         Class inputPrimitiveClass = null;
         try {
             HashMap map = ((WrapperRegistry) MutableRegistry.GLOBAL.registry.get()).wrappers;
@@ -648,7 +636,6 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
         if (inputPrimitiveClass != null) {
             List list = (List)this.holder;
             KeysetProto protoKeyset = (KeysetProto)this.payload;
-            int marker = KeysetInfoUtil.marker;
             int primaryId = protoKeyset.primaryKeyId();
             Iterator it = protoKeyset.keyList().iterator();
             int enabledCount = 0;
@@ -720,7 +707,6 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
                     Object legacyPrimitive;
                     try {
                         KeyDataProto keyData = key2.keyData();
-                        AtomicReference registryState = PrimitiveRegistry.state;
                         // Errors saying no key manager handles the key type give null here, so the
                         // full-primitive path can still serve the key. Any other error aborts the
                         // whole call.
@@ -778,7 +764,6 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
                 // Clearing entries marks the builder as built.
                 builder.entries = null;
 
-                AtomicReference registryState = PrimitiveRegistry.state;
                 HashMap map = ((WrapperRegistry)MutableRegistry.GLOBAL.registry.get()).wrappers;
                 if (map.containsKey(primitiveClass)) {
                     WrapperAdapter wrapperV = (WrapperAdapter)map.get(primitiveClass);
@@ -942,7 +927,7 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
             if (newState.equals((LayoutState)activityStates.get(activity))) {
                 return;
             }
-            LayoutState oldState = (LayoutState)activityStates.put(activity, newState);
+            activityStates.put(activity, newState);
         } finally {
             ((ReentrantLock)holder).unlock();
         }
@@ -1059,7 +1044,6 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
         Activity activity2 = (Activity) extra;
         boolean enableJavaScript = webViewParameter.enableJavaScript;
         boolean enableDomStorage = webViewParameter.enableDomStorage;
-        int i = WebViewActivity.e;
 
         // The web view gets the URL, both flags and the same headers bundle.
         Intent intent3 = new Intent(activity2, WebViewActivity.class).putExtra("url", url).putExtra("enableJavaScript", enableJavaScript).putExtra("enableDomStorage", enableDomStorage).putExtra("com.android.browser.headers", bundle);
