@@ -100,7 +100,6 @@ import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ConcurrentMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
@@ -531,7 +530,7 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
         Typeface loaded = null;
         if (resourceId != 0) {
             // The TypedValue is created once and reused by later calls on this instance.
-            if (((TypedValue) extra) == null) {
+            if (extra == null) {
                 extra = new TypedValue();
             }
             Context context = (Context) payload;
@@ -694,7 +693,7 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
             builder.annotations = Annotations.EMPTY;
             Annotations annotations = (Annotations)this.extra;
             // A null entries map marks a builder that has already been built.
-            if (((ConcurrentHashMap)builder.entries) == null) {
+            if (builder.entries == null) {
                 StateErrors.fail("setAnnotations cannot be called after build");
                 return null;
             }
@@ -753,13 +752,13 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
                 }
             }
 
-            ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap)builder.entries;
+            ConcurrentHashMap concurrentHashMap = builder.entries;
             if (concurrentHashMap != null) {
                 Class builtClass;
                 KeyStoreCipher primitiveSet =
                         new KeyStoreCipher(
-                                concurrentHashMap, (PrimitiveEntry)builder.primary, (Annotations)builder.annotations,
-                                builtClass = (Class)builder.primitiveClass);
+                                concurrentHashMap, builder.primary, builder.annotations,
+                                builtClass = builder.primitiveClass);
 
                 // Clearing entries marks the builder as built.
                 builder.entries = null;
@@ -924,7 +923,7 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
         ((ReentrantLock)holder).lock();
         try {
             // An unchanged state returns early and notifies no one.
-            if (newState.equals((LayoutState)activityStates.get(activity))) {
+            if (newState.equals(activityStates.get(activity))) {
                 return;
             }
             activityStates.put(activity, newState);
@@ -933,8 +932,7 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
         }
         // activity state changed, notify listeners
         for (LayoutCallback callbackWithThread :
-                (CopyOnWriteArrayList<LayoutCallback>)
-                        ((LayoutComponent)((ValueHolder) payload).value).callbacks) {
+                ((LayoutComponent)((ValueHolder) payload).value).callbacks) {
             // Callbacks registered for other activities are skipped.
             if (!callbackWithThread.activity.equals(activity)) {
                 continue;
@@ -955,7 +953,7 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
     public boolean launchUrl(String url, boolean isSingleEntry, WebViewOptions webViewParameter, BrowserOptions settingsCallback) {
         boolean useCustomTabs = false;
         Map<String, String> headers = webViewParameter.headers;
-        if ((Activity) extra == null) {
+        if (extra == null) {
             throw new NoActivityException();
         }
         Bundle bundle = toBundle(headers);
@@ -1435,7 +1433,7 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
             // A new listen replaces any active sink; the old one is dropped without an error
             // reply.
             StreamSink newConnection = new StreamSink(this);
-            if ((StreamSink) activeSink.getAndSet(newConnection) != null) {
+            if (activeSink.getAndSet(newConnection) != null) {
                 try {
                     streamHandler.eventSink = null;
                 } catch (RuntimeException e) {
@@ -1468,7 +1466,7 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
                 reply.reply(null);
                 return;
             }
-            if ((StreamSink) activeSink.getAndSet(null) != null) {
+            if (activeSink.getAndSet(null) != null) {
                 try {
                     streamHandler.eventSink = null;
                     reply.reply(codec.encodeSuccess(null));
@@ -1497,11 +1495,11 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
             Errors.fail("Key size mismatch");
             return null;
         }
-        if (((EaxSettings)payload).variant != AeadVariant.EAX_NO_PREFIX && (Integer) extra == null) {
+        if (((EaxSettings)payload).variant != AeadVariant.EAX_NO_PREFIX && extra == null) {
             Errors.fail("Cannot create key without ID requirement with parameters with ID requirement");
             return null;
         }
-        if (((EaxSettings)payload).variant == AeadVariant.EAX_NO_PREFIX && (Integer) extra != null) {
+        if (((EaxSettings)payload).variant == AeadVariant.EAX_NO_PREFIX && extra != null) {
             Errors.fail("Cannot create key with ID requirement with parameters without ID requirement");
             return null;
         }
@@ -1534,11 +1532,11 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
             Errors.fail("Key size mismatch");
             return null;
         }
-        if (((GcmSettings)payload).variant != AeadVariant.GCM_NO_PREFIX && (Integer) extra == null) {
+        if (((GcmSettings)payload).variant != AeadVariant.GCM_NO_PREFIX && extra == null) {
             Errors.fail("Cannot create key without ID requirement with parameters with ID requirement");
             return null;
         }
-        if (((GcmSettings)payload).variant == AeadVariant.GCM_NO_PREFIX && (Integer) extra != null) {
+        if (((GcmSettings)payload).variant == AeadVariant.GCM_NO_PREFIX && extra != null) {
             Errors.fail("Cannot create key with ID requirement with parameters without ID requirement");
             return null;
         }
@@ -1578,11 +1576,11 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
             Errors.fail("Key size mismatch");
             return null;
         }
-        if (((GcmSivSettings)payload).variant != AeadVariant.GCM_SIV_NO_PREFIX && (Integer) extra == null) {
+        if (((GcmSivSettings)payload).variant != AeadVariant.GCM_SIV_NO_PREFIX && extra == null) {
             Errors.fail("Cannot create key without ID requirement with parameters with ID requirement");
             return null;
         }
-        if (((GcmSivSettings)payload).variant == AeadVariant.GCM_SIV_NO_PREFIX && (Integer) extra != null) {
+        if (((GcmSivSettings)payload).variant == AeadVariant.GCM_SIV_NO_PREFIX && extra != null) {
             Errors.fail("Cannot create key with ID requirement with parameters without ID requirement");
             return null;
         }
@@ -1612,11 +1610,11 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
             Errors.fail("Key size mismatch");
             return null;
         }
-        if (((SivSettings)payload).variant != SivVariant.NO_PREFIX && (Integer) extra == null) {
+        if (((SivSettings)payload).variant != SivVariant.NO_PREFIX && extra == null) {
             Errors.fail("Cannot create key without ID requirement with parameters with ID requirement");
             return null;
         }
-        if (((SivSettings)payload).variant == SivVariant.NO_PREFIX && (Integer) extra != null) {
+        if (((SivSettings)payload).variant == SivVariant.NO_PREFIX && extra != null) {
             Errors.fail("Cannot create key with ID requirement with parameters without ID requirement");
             return null;
         }
@@ -1649,12 +1647,12 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
             return null;
         }
         if (((CmacSettings)payload).variant != MacVariant.CMAC_NO_PREFIX
-                && (Integer) extra == null) {
+                && extra == null) {
             Errors.fail("Cannot create key without ID requirement with parameters with ID requirement");
             return null;
         }
         if (((CmacSettings)payload).variant == MacVariant.CMAC_NO_PREFIX
-                && (Integer) extra != null) {
+                && extra != null) {
             Errors.fail("Cannot create key with ID requirement with parameters without ID requirement");
             return null;
         }
@@ -1722,11 +1720,11 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
             return null;
         }
 
-        if(((HmacSettings)payload).variant != MacVariant.HMAC_NO_PREFIX && (Integer) extra == null){
+        if(((HmacSettings)payload).variant != MacVariant.HMAC_NO_PREFIX && extra == null){
             Errors.fail("Cannot create key without ID requirement with parameters with ID requirement");
             return null;
         }
-        if(((HmacSettings)payload).variant == MacVariant.HMAC_NO_PREFIX && (Integer) extra != null){
+        if(((HmacSettings)payload).variant == MacVariant.HMAC_NO_PREFIX && extra != null){
             Errors.fail("Cannot create key with ID requirement with parameters without ID requirement");
             return null;
         }
