@@ -25,6 +25,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.LocaleList;
 import android.os.Looper;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -32,6 +33,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 
 import com.google.crypto.tink.config.internal.TinkFipsUtil;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
@@ -223,7 +225,7 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
         if(base64Key != null) {
             try {
                 extra = instance.unwrap(Base64.decode(
-                        base64Key, 0
+                        base64Key, Base64.DEFAULT
                 ));
                 return;
             }catch (Exception e){
@@ -408,11 +410,11 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
             if (!TinkFipsUtil.AlgorithmFipsCompatibility.ALGORITHM_NOT_FIPS.isCompatible()) {
                 Errors.fail("Can not use AES-CMAC in FIPS-mode.");
             }
-            // Mode 1 is Cipher.ENCRYPT_MODE. The all-zero block is encrypted, doubleBlock of that
-            // result gives the first subkey, and doubleBlock of the first gives the second.
+            // The all-zero block is encrypted, doubleBlock of that result gives the first subkey,
+            // and doubleBlock of the first gives the second.
             // computeAesCmac uses the first for a full last block and the second for a padded one.
             Cipher cipher = (Cipher) CipherFactory.CIPHER.policy.getInstance("AES/ECB/NoPadding");
-            cipher.init(1, (SecretKeySpec) this.payload);
+            cipher.init(Cipher.ENCRYPT_MODE, (SecretKeySpec) this.payload);
             byte[] subKey1 = SharedUtils.doubleBlock(cipher.doFinal(new byte[16]));
             this.holder = subKey1;
             this.extra = SharedUtils.doubleBlock(subKey1);
@@ -839,27 +841,26 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
                     InputConnectionAdaptor adaptor =
                             (InputConnectionAdaptor)textInputPlugin.lastInputConnection;
                     SpannableStringBuilder spannableStringBuilder = adaptor.mEditable;
-                    // Only key-down events (action 0) reach the editable branches; key-up events
+                    // Only key-down events reach the editable branches; key-up events
                     // stay unhandled.
-                    if (event.getAction() == 0) {
-                        // Key codes 21 and 22 are DPAD left and right; 19 and 20 are DPAD up and
-                        // down.
-                        if (event.getKeyCode() == 21) {
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                             isInputMethodTarget =
                                     adaptor.handleHorizontalMovement(true, event.isShiftPressed());
-                        } else if (event.getKeyCode() == 22) {
+                        } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                             isInputMethodTarget =
                                     adaptor.handleHorizontalMovement(false, event.isShiftPressed());
-                        } else if (event.getKeyCode() == 19) {
+                        } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
                             isInputMethodTarget =
                                     adaptor.handleVerticalMovement(true, event.isShiftPressed());
-                        } else if (event.getKeyCode() == 20) {
+                        } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                             isInputMethodTarget =
                                     adaptor.handleVerticalMovement(false, event.isShiftPressed());
-                        } else if ((event.getKeyCode() == 66 || event.getKeyCode() == 160)
-                                && (adaptor.mEditorInfo.inputType & 131072) == 0) {
+                        } else if ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                                        || event.getKeyCode() == KeyEvent.KEYCODE_NUMPAD_ENTER)
+                                && (adaptor.mEditorInfo.inputType & InputType.TYPE_TEXT_FLAG_MULTI_LINE) == 0) {
                             adaptor.performEditorAction(
-                                    adaptor.mEditorInfo.imeOptions & 255);
+                                    adaptor.mEditorInfo.imeOptions & EditorInfo.IME_MASK_ACTION);
                             isInputMethodTarget = true;
                         } else {
 
@@ -1012,7 +1013,7 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
             ActivityOptions options = null;
             // From API 34, and again from 36, the version helpers fill the options. Below 34 the
             // activity starts with no options bundle.
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 options = ActivityOptions.makeBasic();
                 OptionsApi34.apply(options);
             }
@@ -1109,7 +1110,7 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
                 break;
             }
         }
-        if (packageName == null && Build.VERSION.SDK_INT >= 30) {
+        if (packageName == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Log.w(
                     "CustomTabsClient",
                     "Unable to find any Custom Tabs packages, you may need to add a <queries> element to your manifest. See the docs for CustomTabsClient#getPackageName.");
@@ -1347,7 +1348,7 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
             }
             if (TinkFipsUtil.AlgorithmFipsCompatibility.ALGORITHM_NOT_FIPS.isCompatible()) {
                 Cipher cipher = (Cipher) CipherFactory.CIPHER.policy.getInstance("AES/ECB/NoPadding");
-                cipher.init(1, (SecretKeySpec) this.payload);
+                cipher.init(Cipher.ENCRYPT_MODE, (SecretKeySpec) this.payload);
                 // There is always at least one block, so empty input is padded into one block. 20
                 // bytes give two blocks: the first 16 bytes are chained and the last 4 are padded.
                 // 32 bytes give two full blocks.
@@ -1750,7 +1751,7 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
 
     /**
      * A null file name selects the app's default preferences file, the package name plus
-     * "_preferences"; package a.b uses a.b_preferences. Mode 0 is MODE_PRIVATE.
+     * "_preferences"; package a.b uses a.b_preferences.
      */
     public SharedPreferences getPreferences(PrefsOptions options) {
         String sharedPreferencesName = options.fileName;
@@ -1759,9 +1760,9 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
         if (sharedPreferencesName == null) {
             preferences =
                     context.getSharedPreferences(
-                            context.getPackageName() + "_preferences", 0);
+                            context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         } else {
-            preferences = context.getSharedPreferences(sharedPreferencesName, 0);
+            preferences = context.getSharedPreferences(sharedPreferencesName, Context.MODE_PRIVATE);
         }
         preferences.getClass();
         return preferences;
