@@ -248,17 +248,17 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
         // password, hence null.
         keyStore.load(null);
 
-        String alias2 = (String) instance.g;
-        Certificate certificate = keyStore.getCertificate(alias2);
+        String keyStoreAlias = (String) instance.g;
+        Certificate certificate = keyStore.getCertificate(keyStoreAlias);
         // A missing certificate or public key throws before the editor is applied, so the
         // previously stored value stays untouched.
         if (certificate == null) {
-            throw new Exception("No certificate found under alias: " + alias2);
+            throw new Exception("No certificate found under alias: " + keyStoreAlias);
         }
 
         PublicKey publicKey = certificate.getPublicKey();
         if (publicKey == null) {
-            throw new Exception("No key found under alias: " + alias2);
+            throw new Exception("No key found under alias: " + keyStoreAlias);
         }
 
         // The new key is wrapped with the keystore public key. Only the wrapped bytes are
@@ -767,12 +767,12 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
 
                 HashMap map = ((WrapperRegistry)MutableRegistry.GLOBAL.registry.get()).wrappers;
                 if (map.containsKey(primitiveClass)) {
-                    WrapperAdapter wrapperV = (WrapperAdapter)map.get(primitiveClass);
+                    WrapperAdapter wrapper = (WrapperAdapter)map.get(primitiveClass);
                     // The wrapper must take exactly the class the set was built for, so it never
                     // receives primitives of another type.
-                    if (builtClass.equals(wrapperV.inputPrimitiveClass())
-                            && wrapperV.inputPrimitiveClass().equals(builtClass)) {
-                        return wrapperV.wrap(primitiveSet);
+                    if (builtClass.equals(wrapper.inputPrimitiveClass())
+                            && wrapper.inputPrimitiveClass().equals(builtClass)) {
+                        return wrapper.wrap(primitiveSet);
                     }
                     Errors.fail(
                             "Input primitive type of the wrapper doesn't match the type of primitives in"
@@ -830,10 +830,10 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
      */
     public void dispatchKeyEventToInput(KeyEvent event) {
         HashSet redispatchedEvents = (HashSet)this.holder;
-        ViewDelegate boundaryView = (ViewDelegate)this.extra;
-        if (boundaryView != null) {
-            TextInputPlugin textInputPlugin = ((HostView)boundaryView).textInputPlugin;
-            boolean isInputMethodTarget = false;
+        ViewDelegate viewDelegate = (ViewDelegate)this.extra;
+        if (viewDelegate != null) {
+            TextInputPlugin textInputPlugin = ((HostView)viewDelegate).textInputPlugin;
+            boolean handledByInput = false;
             if (textInputPlugin.mImm.isAcceptingText()
                     && textInputPlugin.lastInputConnection != null) {
                 if (textInputPlugin.lastInputConnection
@@ -845,23 +845,23 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
                     // stay unhandled.
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
-                            isInputMethodTarget =
+                            handledByInput =
                                     adaptor.handleHorizontalMovement(true, event.isShiftPressed());
                         } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                            isInputMethodTarget =
+                            handledByInput =
                                     adaptor.handleHorizontalMovement(false, event.isShiftPressed());
                         } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
-                            isInputMethodTarget =
+                            handledByInput =
                                     adaptor.handleVerticalMovement(true, event.isShiftPressed());
                         } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
-                            isInputMethodTarget =
+                            handledByInput =
                                     adaptor.handleVerticalMovement(false, event.isShiftPressed());
                         } else if ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER
                                         || event.getKeyCode() == KeyEvent.KEYCODE_NUMPAD_ENTER)
                                 && (adaptor.mEditorInfo.inputType & InputType.TYPE_TEXT_FLAG_MULTI_LINE) == 0) {
                             adaptor.performEditorAction(
                                     adaptor.mEditorInfo.imeOptions & EditorInfo.IME_MASK_ACTION);
-                            isInputMethodTarget = true;
+                            handledByInput = true;
                         } else {
 
                             int selectionStart =
@@ -888,22 +888,22 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
                                 spannableStringBuilder.insert(min, String.valueOf((char) unicodeChar));
                                 adaptor.setSelection(min + 1, min + 1);
                                 adaptor.endBatchEdit();
-                                isInputMethodTarget = true;
+                                handledByInput = true;
                             }
 
                         }
                     }
                 } else {
-                    isInputMethodTarget =
+                    handledByInput =
                             textInputPlugin.lastInputConnection.sendKeyEvent(event);
                 }
             }
             // The event is recorded before it is re-sent so handleKeyEvent can recognize it and
             // let it pass. If it is still recorded afterwards, handleKeyEvent never saw it,
             // because something earlier in the hierarchy consumed it.
-            if (!isInputMethodTarget) {
+            if (!handledByInput) {
                 redispatchedEvents.add(event);
-                ((HostView)boundaryView).getRootView().dispatchKeyEvent(event);
+                ((HostView)viewDelegate).getRootView().dispatchKeyEvent(event);
                 if (redispatchedEvents.remove(event)) {
                     Log.w(
                             "KeyboardManager",
@@ -932,16 +932,16 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
             ((ReentrantLock)holder).unlock();
         }
         // activity state changed, notify listeners
-        for (LayoutCallback callbackWithThread :
+        for (LayoutCallback callback :
                 ((LayoutComponent)((ValueHolder) payload).value).callbacks) {
             // Callbacks registered for other activities are skipped.
-            if (!callbackWithThread.activity.equals(activity)) {
+            if (!callback.activity.equals(activity)) {
                 continue;
             }
 
             // lastValue is updated before the consumer runs.
-            callbackWithThread.lastValue = newState;
-            callbackWithThread.consumer.accept(newState);
+            callback.lastValue = newState;
+            callback.consumer.accept(newState);
 
         }
     }
@@ -951,17 +951,17 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
      * required; without one NoActivityException is thrown. Returns false only when WebViewActivity
      * cannot be started either.
      */
-    public boolean launchUrl(String url, boolean isSingleEntry, WebViewOptions webViewParameter, BrowserOptions settingsCallback) {
+    public boolean launchUrl(String url, boolean allowCustomTabs, WebViewOptions webViewOptions, BrowserOptions browserOptions) {
         boolean useCustomTabs = false;
-        Map<String, String> headers = webViewParameter.headers;
+        Map<String, String> headers = webViewOptions.headers;
         if (extra == null) {
             throw new NoActivityException();
         }
         Bundle bundle = toBundle(headers);
-        // Custom Tabs are used only when isSingleEntry is set and every header is accept,
+        // Custom Tabs are used only when allowCustomTabs is set and every header is accept,
         // accept-language, content-language or content-type. Any other header forces the web view.
         // With no headers at all, Custom Tabs are used.
-        if (isSingleEntry) {
+        if (allowCustomTabs) {
             useCustomTabs = true;
             for (String str : headers.keySet()) {
                 String strToLowerCase = str.toLowerCase(Locale.US);
@@ -984,7 +984,7 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
 
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.putExtra(
-                    "android.support.customtabs.extra.TITLE_VISIBILITY", settingsCallback.showTitle ? 1 : 0);
+                    "android.support.customtabs.extra.TITLE_VISIBILITY", browserOptions.showTitle ? 1 : 0);
             // The session extra is always present, with a null binder when none was set.
             if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
                 Bundle extras = new Bundle();
@@ -1003,10 +1003,10 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
                 languageTags = locales.get(0).toLanguageTag();
             }
             if (!TextUtils.isEmpty(languageTags)) {
-                Bundle headers2 = intent.hasExtra("com.android.browser.headers") ? intent.getBundleExtra("com.android.browser.headers") : new Bundle();
-                if (!headers2.containsKey("Accept-Language")) {
-                    headers2.putString("Accept-Language", languageTags);
-                    intent.putExtra("com.android.browser.headers", headers2);
+                Bundle browserHeaders = intent.hasExtra("com.android.browser.headers") ? intent.getBundleExtra("com.android.browser.headers") : new Bundle();
+                if (!browserHeaders.containsKey("Accept-Language")) {
+                    browserHeaders.putString("Accept-Language", languageTags);
+                    intent.putExtra("com.android.browser.headers", browserHeaders);
                 }
             }
 
@@ -1028,26 +1028,26 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
                 OptionsApi36.apply(options, allowBackgroundInteraction);
             }
 
-            Bundle bundle2 =
+            Bundle optionsBundle =
                     options != null ? options.toBundle() : null;
             intent.putExtra("com.android.browser.headers", bundle);
             try {
                 intent.setData(intentUri);
                 // If no activity handles the view intent, control falls to the web view below.
-                activity.startActivity(intent, bundle2);
+                activity.startActivity(intent, optionsBundle);
                 return true;
             } catch (ActivityNotFoundException e) {
                 // fall back to the in-app web view
             }
         }
-        Activity activity2 = (Activity) extra;
-        boolean enableJavaScript = webViewParameter.enableJavaScript;
-        boolean enableDomStorage = webViewParameter.enableDomStorage;
+        Activity activity = (Activity) extra;
+        boolean enableJavaScript = webViewOptions.enableJavaScript;
+        boolean enableDomStorage = webViewOptions.enableDomStorage;
 
         // The web view gets the URL, both flags and the same headers bundle.
-        Intent intent3 = new Intent(activity2, WebViewActivity.class).putExtra("url", url).putExtra("enableJavaScript", enableJavaScript).putExtra("enableDomStorage", enableDomStorage).putExtra("com.android.browser.headers", bundle);
+        Intent webViewIntent = new Intent(activity, WebViewActivity.class).putExtra("url", url).putExtra("enableJavaScript", enableJavaScript).putExtra("enableDomStorage", enableDomStorage).putExtra("com.android.browser.headers", bundle);
         try {
-            ((Activity) extra).startActivity(intent3);
+            ((Activity) extra).startActivity(webViewIntent);
             return true;
         } catch (ActivityNotFoundException e3) {
             return false;
@@ -1413,8 +1413,8 @@ public class KeyStoreCipher implements PseudoRandomFunction, MessageHandler, Pre
      */
     @Override
     public Object collect(ValueCollector collector, ContinuationHandle continuation) {
-        MappingCollector negateFlow = new MappingCollector(collector, (StoreKey)holder, (ValueMapper)extra);
-        Object result = ((ValueFlow)payload).collect(negateFlow, continuation);
+        MappingCollector mappingCollector = new MappingCollector(collector, (StoreKey)holder, (ValueMapper)extra);
+        Object result = ((ValueFlow)payload).collect(mappingCollector, continuation);
         return result == CoroutineMarker.COROUTINE_SUSPENDED ? result : VoidResult.INSTANCE;
     }
 
